@@ -3,7 +3,7 @@ package shortvideo.holder;
 import android.view.View;
 
 /**
- * Runs 1200 ms after the callback's E method. It checks the appLink captured with the callback,
+ * Runs 1200 ms after the callback's onPrepared. It checks the appLink captured with the callback,
  * even if the holder has been bound again since.
  */
 public class PrepareDelayTask implements Runnable {

@@ -25,6 +25,14 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.gson.Gson;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYStateUiListener;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -41,19 +49,13 @@ import com.melsaria.yuanchong.network.MyApplication;
 import com.melsaria.yuanchong.video.VideoPlay;
 import com.melsaria.yuanchong.view.DownLoadTipPopwindow;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
-import e.p0_2;
+import androidx.annotation.Nullable;
 
-import util.BorderTransformation;
+import utils.BorderTransformation;
 
 import user.UserManager;
-
-import i7.u0_2;
-
-import i8.f_2;
-
-import j7.d_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,9 +66,11 @@ import java.util.Map;
 
 import adapter.LockScreenAdapter;
 
-import route.RouteInfo;
+import event.OpenPageEvent;
 
-import wj.g_2;
+import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import databinding.ShortVideoBinding;
 
@@ -81,7 +85,7 @@ public class ShortVideoHolder extends BaseViewHolder {
 
     public ShortVideoInfo shortVideoInfo;
 
-    public fg.a_2 videoOptionBuilder;
+    public GSYVideoOptionBuilder videoOptionBuilder;
     public static final String PLAY_TAG = "RecyclerItemNormalHolder";
     public ShortVideoBinding binding;
     public String downloadUrl;
@@ -161,7 +165,7 @@ public class ShortVideoHolder extends BaseViewHolder {
         Map<String,Object> map = new HashMap<>();
         map.put("creatorInfoId",creatorInfoWithFocusDTO.getCreatorInfoId());
         map.put("creatorUnionId", creatorInfoWithFocusDTO.getCreatorUnionId());
-        ap.c_2.f().o(new ShowEnterAppEvent("",new RouteInfo("/cr-personal-page",map)));
+        EventBus.getDefault().post(new ShowEnterAppEvent("",new OpenPageEvent("/cr-personal-page",map)));
     }
     /**
      * An empty or null name is treated as not installed. Any exception from getPackageInfo, such
@@ -187,9 +191,9 @@ public class ShortVideoHolder extends BaseViewHolder {
         Gson gson = new Gson();
         videoUrl = mVideoInfo.getVideoUrl();
         downloadUrl = mVideoInfo.getDownloadUrl();
-        // When u0_2.g accepts downloadUrl, it is replaced by the URL of whatever this item
+        // When downloadUrl is empty, it is replaced by the URL of whatever this item
         // actually shows.
-        if (u0_2.g(downloadUrl)){
+        if (StringUtils.isEmpty(downloadUrl)){
             if (isImage){
                 downloadUrl = videoUrl;
             }else{
@@ -257,12 +261,12 @@ public class ShortVideoHolder extends BaseViewHolder {
                     if (lockScreenComponentList.get(position).getComponentType().equals("1")){
                         if (lockScreenComponentList.get(position).getComponentUrl().equals("/myPigeonPageList")){
                             if (!MyApplication.getUserManager().isLogin()){
-                                ap.c_2.f().o(new ShowEnterAppEvent("此操作需要登录，请进入应用内部进行登录操作。"));
+                                EventBus.getDefault().post(new ShowEnterAppEvent("此操作需要登录，请进入应用内部进行登录操作。"));
                                 return ;
                             }
                         }
                         // 应用内部路由跳转
-                        ap.c_2.f().o(new ShowEnterAppEvent("",new RouteInfo(lockScreenComponentList.get(position).getComponentUrl()),false));
+                        EventBus.getDefault().post(new ShowEnterAppEvent("",new OpenPageEvent(lockScreenComponentList.get(position).getComponentUrl()),false));
                     }else if (lockScreenComponentList.get(position).getComponentType().equals("2")){
                         // 打开本地软件
                         PackageManager packageManager = context.getPackageManager();
@@ -289,7 +293,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                                 return;
                             }
                         }
-                        ToastUtils.V("未找到目标APP");
+                        ToastUtils.showShort("未找到目标APP");
                     }else if (lockScreenComponentList.get(position).getComponentType().equals("3")){
                         // 打开外部链接
                         Intent intent = new Intent();
@@ -305,7 +309,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                         // published build.
                         req.userName = lockScreenComponentList.get(position).getComponentUrl();
                         req.path = "";
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         api.sendReq(req);
                     }
 
@@ -320,7 +324,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                 @Override
                 public void onClick(View v) {
                     DownLoadTipPopwindow downLoadTipPopwindow = new DownLoadTipPopwindow(context,downloadUrl,isImage);
-                    downLoadTipPopwindow.P1();
+                    downLoadTipPopwindow.showPopupWindow();
                 }
             });
         }
@@ -335,10 +339,10 @@ public class ShortVideoHolder extends BaseViewHolder {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = link;
                     req.path = "";
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                 } else if (jumpType.equals("PAGE_JUMP")) {
-                    ViewUtils.openPage(context, link);
+                    ViewUtils.openUrl(context, link);
                 } else {
                     if (isAppInstalled(context, link)) {
                         Intent intent = context.getPackageManager().getLaunchIntentForPackage(link);
@@ -354,7 +358,7 @@ public class ShortVideoHolder extends BaseViewHolder {
         // The action text is set to "立即打开" for both jump types, and for other links only when the
         // app is installed. Otherwise the text is not touched here.
         if (appLink != null){
-            com.bumptech.glide.a_2.E(context).M(appLink.getAppLinkPic()).R1(binding.appLinkImage);
+            Glide.with(context).load(appLink.getAppLinkPic()).into(binding.appLinkImage);
             binding.productNameText.setText(appLink.getProductName());
             String jumpType = appLink.getLinkJumpType();
             if ("APPLET_JUMP".equals(jumpType)) {
@@ -384,7 +388,7 @@ public class ShortVideoHolder extends BaseViewHolder {
             binding.appLinkLayout.setVisibility(View.GONE);
             // coverImage is a standalone view created in the constructor. It is only given to the
             // player as the thumbnail when a cover URL exists.
-            com.bumptech.glide.a_2.E(context).M(mVideoInfo.getVideoCover()).R1(coverImage);
+            Glide.with(context).load(mVideoInfo.getVideoCover()).into(coverImage);
             binding.contentText.setText(text.trim());
             Map<String, String> mHeadData = new HashMap<>();
             mHeadData.put("ee", "33");
@@ -405,15 +409,15 @@ public class ShortVideoHolder extends BaseViewHolder {
                     .setShowFullAnimation(true)
                     .setNeedLockFull(true)
                     .setPlayPosition(position)
-                    .setGSYStateUiListener(new hg.c_2() {
+                    .setGSYStateUiListener(new GSYStateUiListener() {
                         @Override
-                        public void a(int state) {
+                        public void onStateChanged(int state) {
                             Log.i("gsyVideoOptionBuilder","state--" + state);
                         }
                     })
-                    .setGSYVideoProgressListener(new hg.e_2() {
+                    .setGSYVideoProgressListener(new GSYVideoProgressListener() {
                         @Override
-                        public void a(long progress, long secProgress, long currentPosition, long duration) {
+                        public void onProgress(long progress, long secProgress, long currentPosition, long duration) {
                             // 判断缓存是否成功
                             boolean cachedSuccess = binding.videoPlayer.getGSYVideoManager().isCacheFile();
                             int cachePercent = binding.videoPlayer.getBuffterPoint();
@@ -421,7 +425,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                             // 缓存成功后只发送一次缓存事件
                             if ((cachedSuccess || cachePercent >= 90) && !cacheReported) {
                                 cacheReported = true;
-                                ap.c_2.f().o(new EventModel(videoUrl, 1));
+                                EventBus.getDefault().post(new EventModel(videoUrl, 1));
                             }
                         }
                     })
@@ -445,19 +449,19 @@ public class ShortVideoHolder extends BaseViewHolder {
             binding.pictureImage.setVisibility(View.VISIBLE);
             binding.pictureImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             binding.videoPlayer.setVisibility(View.GONE);
-            com.bumptech.glide.a_2.E(context).M(mVideoInfo.getImgPicUrl()).T1(new f_2<Drawable>() {
+            Glide.with(context).load(mVideoInfo.getImgPicUrl()).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(@p0_2 GlideException e, Object model, j8.p_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     Log.e("glidefail",e.getMessage());
                     return false;
                 }
 
                 @Override
-                public boolean b(Drawable resource, Object model, j8.p_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                     return false;
                 }
-            }).R1(binding.pictureImage);
+            }).into(binding.pictureImage);
             binding.overlayView.setVisibility(View.GONE);
             // A picture shows the app-link bar immediately. A video shows it only after
             // PrepareDelayTask runs.
@@ -489,7 +493,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                         return;
                     }
                     if (!userManager.isLogin()){
-                        ap.c_2.f().o(new ShowEnterAppEvent("此操作需要登录，请进入应用内部进行登录操作。"));
+                        EventBus.getDefault().post(new ShowEnterAppEvent("此操作需要登录，请进入应用内部进行登录操作。"));
                         return ;
                     }
                     likeRequesting = true;
@@ -512,7 +516,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                         mVideoInfo.getRsBrowsingV2SimplifyRedisDTO().setLikeCount(total+1);
                     }
                     // Only a false result is rolled back. True keeps the optimistic state.
-                    userManager.like(rsLaunchId).C5(new g_2<Boolean>() {
+                    userManager.like(rsLaunchId).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             Log.e("lock2 aBoolean2", aBoolean.toString());
@@ -530,7 +534,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                                     binding.likeCountText.setText((total)+"");
                                     mVideoInfo.getRsBrowsingV2SimplifyRedisDTO().setLikeCount(total);
                                 }
-                                ToastUtils.V("操作失败，请稍后重试");
+                                ToastUtils.showShort("操作失败，请稍后重试");
                             }
                             likeRequesting = false;
                         }
@@ -549,7 +553,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                         return;
                     }
                     if (!userManager.isLogin()){
-                        ap.c_2.f().o(new ShowEnterAppEvent("此操作需要登录，请进入应用内部进行登录操作。"));
+                        EventBus.getDefault().post(new ShowEnterAppEvent("此操作需要登录，请进入应用内部进行登录操作。"));
                         return ;
                     }
                     collectRequesting = true;
@@ -569,7 +573,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                         mVideoInfo.getRsBrowsingV2SimplifyRedisDTO().setCollectCount(total+1);
                     }
 
-                    userManager.collect(rsLaunchId).C5(new g_2<Boolean>() {
+                    userManager.collect(rsLaunchId).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             Log.e("lock2 aBoolean2", aBoolean.toString());
@@ -585,7 +589,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                                     binding.collectCountText.setText((total)+"");
                                     mVideoInfo.getRsBrowsingV2SimplifyRedisDTO().setCollectCount(total);
                                 }
-                                ToastUtils.V("操作失败，请稍后重试");
+                                ToastUtils.showShort("操作失败，请稍后重试");
                             }
                             collectRequesting = false;
                         }
@@ -597,7 +601,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                 Log.e("lockv2 head", creatorInfoWithFocusDTO.getEnterpriseHead() + "");
                 binding.creatorLayout.setVisibility(View.VISIBLE);
                 BorderTransformation roundedTransformation = new BorderTransformation(2, Color.parseColor("#ffffff"));
-                ((d_2)com.bumptech.glide.a_2.E(context).M(creatorInfoWithFocusDTO.getEnterpriseHead()).s1(roundedTransformation)).R1(binding.creatorHeadImage);
+                ((RequestBuilder)Glide.with(context).load(creatorInfoWithFocusDTO.getEnterpriseHead()).transform(roundedTransformation)).into(binding.creatorHeadImage);
                 binding.creatorLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -618,7 +622,7 @@ public class ShortVideoHolder extends BaseViewHolder {
         this.binding = binding;
         coverImage = new ImageView(context);
         placeholderImage = new ImageView(context);
-        videoOptionBuilder = new fg.a_2();
+        videoOptionBuilder = new GSYVideoOptionBuilder();
         // Drawable alpha runs 0–255, so 20 leaves the background about 8% opaque.
         binding.appLinkLayout.getBackground().setAlpha(20);
         ClockTicker clockTicker = new ClockTicker();

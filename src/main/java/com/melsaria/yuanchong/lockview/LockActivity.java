@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.arialyy.annotations.Download;
+import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -181,7 +182,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
                     // the page just left.
                     pauseVideoAndSave(position - scrollDirection);
                 }
-                if (tipPopup == null || !tipPopup.U()) {
+                if (tipPopup == null || !tipPopup.isShowing()) {
                     presenter.checkAdTrigger(lastPage);
                 }
                 // Watching is not recorded while the activity is stopped.
@@ -233,7 +234,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
      */
     public final void pauseVideoAndSave(int pausePosition) {
         RecyclerView v = (RecyclerView) binding.viewPager.getChildAt(0);
-        RecyclerView.ViewHolder holder = v.d0(pausePosition);
+        RecyclerView.ViewHolder holder = v.findViewHolderForAdapterPosition(pausePosition);
         if (holder != null && holder instanceof ShortVideoHolder) {
             if (((ShortVideoHolder) holder).getShortVideoInfo().getVideoUrl() != null) {
                 Log.i("honor pausePosition 暂停", pausePosition + "");
@@ -247,7 +248,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
 
     public final void playVideoAt(int playPosition) {
         RecyclerView v = (RecyclerView) binding.viewPager.getChildAt(0);
-        RecyclerView.ViewHolder holder = v.d0(playPosition);
+        RecyclerView.ViewHolder holder = v.findViewHolderForAdapterPosition(playPosition);
         if (holder != null && holder instanceof ShortVideoHolder) {
             if (((ShortVideoHolder) holder).getShortVideoInfo().getVideoUrl() != null) {
                 Log.i("honor playPosition", ((ShortVideoHolder) holder).getShortVideoInfo().getImgPicUrl() + ((ShortVideoHolder) holder).getShortVideoInfo().getVideoUrl());
@@ -334,7 +335,8 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
         // Registered before refreshList, so events posted during loading arrive here. A sticky
         // LockDataEvent is delivered at this point.
         EventBus.getDefault().register(this);
-        presenter.isCourseSeen();
+        Aria.download(this).register();
+        setHintHidden(presenter.isCourseSeen());
         presenter.refreshList();
         if (shouldFinish) {
             finish();
@@ -348,7 +350,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
             public void onMenuClick() {
                 // Without a stored token, the gift request is not made and a login prompt is
                 // posted instead.
-                if (TextUtils.isEmpty(MyApplication.getSpString("flutter.token", ""))) {
+                if (TextUtils.isEmpty(MyApplication.getString("flutter.token", ""))) {
                     ShowEnterAppEvent event = new ShowEnterAppEvent("此操作需要登录，请进入应用内部进行登录操作。");
                     EventBus.getDefault().post(event);
                     return;
@@ -363,7 +365,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
                             giftBean = response.body().getData();
                             if (giftPopup != null && giftBean != null) {
                                 giftPopup.setGift(giftBean);
-                                giftPopup.P1();
+                                giftPopup.showPopupWindow();
 
                             }
                         }
@@ -376,7 +378,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
                         // A failed request shows the popup in its empty state.
                         if (giftPopup != null) {
                             giftPopup.showEmpty();
-                            giftPopup.P1();
+                            giftPopup.showPopupWindow();
                         }
                     }
 
@@ -434,7 +436,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
                     // other type does nothing.
                     if (giftBean.getLinkType().equals("1")) {
                         // Only this page is gated on login here.
-                        if (link.equals("/myPigeonPageList") && !MyApplication.getInstance().isLogin()) {
+                        if (link.equals("/myPigeonPageList") && !MyApplication.getUserManager().isLogin()) {
                             EventBus.getDefault().post(new ShowEnterAppEvent("此操作需要登录，请进入应用内部进行登录操作。"));
                             return;
                         }
@@ -459,7 +461,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
                                 return;
                             }
                         }
-                        ToastUtils.V("未找到目标APP");
+                        ToastUtils.showShort("未找到目标APP");
                     } else if (giftBean.getLinkType().equals("3")) {
                         ViewUtils.openUrl(LockActivity.this, link);
                     } else if (giftBean.getLinkType().equals("4")) {
@@ -495,6 +497,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
     public void onDestroy() {
         // Unregistered first so no event reaches the activity while it is being torn down.
         EventBus.getDefault().unregister(this);
+        Aria.download(this).unRegister();
         if(binding.guideLayout.getVisibility()==View.VISIBLE){
             // The tutorial counts as seen only if the guide is still shown and the user has moved
             // past the first page.
@@ -517,11 +520,11 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
     public void onStop() {
         super.onStop();
         lastActiveTime= System.currentTimeMillis();
-        if (tipPopup != null && tipPopup.U()) {
-            tipPopup.n();
+        if (tipPopup != null && tipPopup.isShowing()) {
+            tipPopup.dismiss();
         }
-        if (giftPopup != null && giftPopup.U()) {
-            giftPopup.n();
+        if (giftPopup != null && giftPopup.isShowing()) {
+            giftPopup.dismiss();
         }
         // Set before reporting and pausing, so onPageSelected stops recording from now on.
         isStopped = true;
@@ -541,6 +544,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
     @Override
     public void onRestart() {
         super.onRestart();
+        presenter.playCurrent();
     }
 
     //预加载数据
@@ -564,7 +568,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
             finish();
             return;
         }
-        if (tipPopup != null && tipPopup.U()) {
+        if (tipPopup != null && tipPopup.isShowing()) {
             return;
         }
 
@@ -594,7 +598,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
                 lastActiveTime=System.currentTimeMillis();
             }
         });
-        tipPopup.P1();
+        tipPopup.showPopupWindow();
     }
 
     @Override
@@ -616,7 +620,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
     @Override
     public void pauseVideo(int nowPosion) {
         RecyclerView v = (RecyclerView) binding.viewPager.getChildAt(0);
-        RecyclerView.ViewHolder holder = v.d0(nowPosion);
+        RecyclerView.ViewHolder holder = v.findViewHolderForAdapterPosition(nowPosion);
         if (holder != null && holder instanceof ShortVideoHolder) {
             if (((ShortVideoHolder) holder).getShortVideoInfo().getVideoUrl() != null) {
                 ((ShortVideoHolder) holder).getVideoPlayer().setNowPosion(-1);
@@ -655,7 +659,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
     public void markNowPlaying(int position) {
         View v = binding.viewPager.getChildAt(0);
         RecyclerView rv = (RecyclerView) v;
-        RecyclerView.ViewHolder holder = rv.d0(position);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
 
         if (holder != null && holder instanceof ShortVideoHolder) {
             ((ShortVideoHolder) holder).getVideoPlayer().setNowPosion(position);
@@ -669,7 +673,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
     public void moveNowPlaying(int nowPosion, int scrollPosion) {
         View v = binding.viewPager.getChildAt(0);
         RecyclerView rv = (RecyclerView) v;
-        RecyclerView.ViewHolder holder = rv.d0(nowPosion);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(nowPosion);
         if (holder != null && holder instanceof ShortVideoHolder) {
             ((ShortVideoHolder) holder).getVideoPlayer().setNowPosion(scrollPosion);
         }

@@ -39,6 +39,8 @@ public class LockContract {
 
         void pausePlayback();
 
+        void playCurrent();
+
         void onLockDataEvent(LockDataEvent event);
         void onEventModel(EventModel event);
 
@@ -61,6 +63,8 @@ public class LockContract {
         void scrollToPosition(int nowPosion);
 
         void pauseVideo(int nowPosion);
+
+        void playVideoAt(int nowPosion);
 
         void setHintHidden(boolean b);
         void showLoading(boolean b, String s);

@@ -9,8 +9,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import bh.ApiClient;
-import bh.ResultCallback;
+import http.RetrofitClient;
+import http.ResultCallback;
 
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -33,10 +33,10 @@ import com.melsaria.yuanchong.entity.v2.RsV2RecordVO;
 import com.melsaria.yuanchong.network.BaseResponse;
 import com.melsaria.yuanchong.network.MyApplication;
 
-import dh.PreloadManager;
-import dh.ViewUtils;
+import utils.PreloadManager;
+import utils.ViewUtils;
 
-import i7.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,31 +45,31 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import r7.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import sn.e0_2;
-import sn.y_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import ug.HistoryApi;
-import ug.UserApi;
+import api.HistoryApi;
+import api.UserApi;
 
-import zp.b_2;
-import zp.d_2;
-import zp.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import ah.DataCallback;
+import callback.DataCallback;
 
-import rg.AdConfig;
+import config.AdConfig;
 
-import tg.LockVideoAdapter;
+import adapter.LockVideoAdapter;
 
 /**
  * Presenter for the lock-screen video feed. It owns the shared item list, inserts draw ads into
  * it, queues preloads, and records watch history for upload.
  */
-public class LockPresenterImpl implements LockContract.LockPresenter {
+public class LockPresenterImpl implements LockContract.Presenter {
 
-    public final LockContract.LockView view;
+    public final LockContract.View view;
     /**
      * Static, but the constructor replaces it with a new list. The adapter built in createAdapter
      * keeps whichever instance exists at that moment, so the adapter must be created after the
@@ -122,7 +122,7 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
         }
     };
 
-    public LockPresenterImpl(LockContract.LockView mainActivity) {
+    public LockPresenterImpl(LockContract.View mainActivity) {
         this.view = mainActivity;
         mainActivity.setPresenter(this);
         // Starting the clock at construction means no ad can be requested until adInterval has
@@ -136,7 +136,7 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
         loadingUrls = new CopyOnWriteArrayList<>();
         // Sampled once here and never refreshed, so preload limits follow the network type at
         // construction time.
-        isWifi = NetworkUtils.U();
+        isWifi = NetworkUtils.isWifiConnected();
     }
 
     @Override
@@ -223,15 +223,15 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
             }
         }
         if (list2023.size() > 0) {
-            y_2 JSON = y_2.j("application/json; charset=utf-8");
-            e0_2 body = e0_2.g(JSON, new Gson().toJson(list2023));
-            ApiClient.getInstance().create(UserApi.class).uploadWatchHistory(body).U(new d_2<BaseResponse<JSONObject>>() {
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+            RequestBody body = RequestBody.create(JSON, new Gson().toJson(list2023));
+            RetrofitClient.getInstance().create(UserApi.class).uploadWatchHistory(body).enqueue(new Callback<BaseResponse<JSONObject>>() {
                 @Override
-                public void a(b_2<BaseResponse<JSONObject>> call, l_2<BaseResponse<JSONObject>> response) {
+                public void onResponse(Call<BaseResponse<JSONObject>> call, Response<BaseResponse<JSONObject>> response) {
                 }
 
                 @Override
-                public void b(b_2<BaseResponse<JSONObject>> call, Throwable t) {
+                public void onFailure(Call<BaseResponse<JSONObject>> call, Throwable t) {
 
                 }
             });
@@ -241,14 +241,14 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
             for (WatchHistoryBean watchHistoryBean : list2024) {
                 list.add(new RsV2RecordVO(watchHistoryBean));
             }
-            ApiClient.getInstance().create(HistoryApi.class).uploadRecords(list).U(new d_2<Resultboolean>() {
+            RetrofitClient.getInstance().create(HistoryApi.class).uploadRecords(list).enqueue(new Callback<Resultboolean>() {
                 @Override
-                public void a(b_2<Resultboolean> call, l_2<Resultboolean> response) {
+                public void onResponse(Call<Resultboolean> call, Response<Resultboolean> response) {
 
                 }
 
                 @Override
-                public void b(b_2<Resultboolean> call, Throwable t) {
+                public void onFailure(Call<Resultboolean> call, Throwable t) {
 
                 }
             });
@@ -398,17 +398,17 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
         // An empty districtCode sends empty region codes. Otherwise the code must have at least 4
         // characters, or substring throws.
         if (districtCode.equals("")) {
-            ApiClient.getInstance().create(HistoryApi.class).getRecommendList("", "", "", MyApplication.deviceId, "").U(new ResultCallback<ResultListRsInfoV2DetailDTO>() {
+            RetrofitClient.getInstance().create(HistoryApi.class).getRecommendList("", "", "", MyApplication.deviceId, "").enqueue(new ResultCallback<ResultListRsInfoV2DetailDTO>() {
 
                 @Override
-                public void onSuccess(b_2<ResultListRsInfoV2DetailDTO> call, l_2<ResultListRsInfoV2DetailDTO> response) {
+                public void onSuccess(Call<ResultListRsInfoV2DetailDTO> call, Response<ResultListRsInfoV2DetailDTO> response) {
                     Log.i("testRequest", "onSuccess");
                     Gson gson = new Gson();
                     // When data is null neither onDataLoaded nor onLoadFailed is called, so the
                     // caller gets no callback.
-                    if (response.a().getData() != null) {
-                        if (response.a().getData() != null) {
-                            for (RsInfoV2DetailDTO d : response.a().getData()) {
+                    if (response.body().getData() != null) {
+                        if (response.body().getData() != null) {
+                            for (RsInfoV2DetailDTO d : response.body().getData()) {
                                 dataList.add(ViewUtils.toShortVideoInfo(d));
                             }
                         }
@@ -417,8 +417,8 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
                 }
 
                 @Override
-                public void b(b_2<ResultListRsInfoV2DetailDTO> call, Throwable t) {
-                    super.b(call, t);
+                public void onFailure(Call<ResultListRsInfoV2DetailDTO> call, Throwable t) {
+                    super.onFailure(call, t);
                     Log.e("httptest", "onFailure");
                     // For recommend loads, a failure is reported as an empty successful load;
                     // otherwise the caller gets onLoadFailed and a toast.
@@ -431,14 +431,14 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
                 }
 
                 @Override
-                public void onError(b_2<ResultListRsInfoV2DetailDTO> call, l_2<ResultListRsInfoV2DetailDTO> response) {
-                    super.onError(call, response);
+                public void onFailed(Call<ResultListRsInfoV2DetailDTO> call, Response<ResultListRsInfoV2DetailDTO> response) {
+                    super.onFailed(call, response);
                     Log.e("httptest", "onError");
                     if (isRecommend) {
                         callback.onDataLoaded(dataList, dataList_top);
                     } else {
                         callback.onLoadFailed();
-                        Toast.makeText(MyApplication.getContext(), response.h(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(MyApplication.getContext(), response.message(), Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -452,15 +452,15 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
             // and "110100".
             String districtCode1 = districtCode.substring(0, 2) + "0000";
             String districtCode2 = districtCode.substring(0, 4) + "00";
-            ApiClient.getInstance().create(HistoryApi.class).getRecommendList(districtCode1, districtCode2, districtCode, MyApplication.deviceId, "").U(new ResultCallback<ResultListRsInfoV2DetailDTO>() {
+            RetrofitClient.getInstance().create(HistoryApi.class).getRecommendList(districtCode1, districtCode2, districtCode, MyApplication.deviceId, "").enqueue(new ResultCallback<ResultListRsInfoV2DetailDTO>() {
 
                 @Override
-                public void onSuccess(b_2<ResultListRsInfoV2DetailDTO> call, l_2<ResultListRsInfoV2DetailDTO> response) {
+                public void onSuccess(Call<ResultListRsInfoV2DetailDTO> call, Response<ResultListRsInfoV2DetailDTO> response) {
                     Log.i("testRequest", "onSuccess");
                     Gson gson = new Gson();
-                    if (response.a().getData() != null) {
-                        if (response.a().getData() != null) {
-                            for (RsInfoV2DetailDTO d : response.a().getData()) {
+                    if (response.body().getData() != null) {
+                        if (response.body().getData() != null) {
+                            for (RsInfoV2DetailDTO d : response.body().getData()) {
                                 dataList.add(ViewUtils.toShortVideoInfo(d));
                             }
                         }
@@ -469,8 +469,8 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
                 }
 
                 @Override
-                public void b(b_2<ResultListRsInfoV2DetailDTO> call, Throwable t) {
-                    super.b(call, t);
+                public void onFailure(Call<ResultListRsInfoV2DetailDTO> call, Throwable t) {
+                    super.onFailure(call, t);
                     Log.e("httptest", "onFailure");
                     if (isRecommend) {
                         callback.onDataLoaded(dataList, dataList_top);
@@ -481,14 +481,14 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
                 }
 
                 @Override
-                public void onError(b_2<ResultListRsInfoV2DetailDTO> call, l_2<ResultListRsInfoV2DetailDTO> response) {
-                    super.onError(call, response);
+                public void onFailed(Call<ResultListRsInfoV2DetailDTO> call, Response<ResultListRsInfoV2DetailDTO> response) {
+                    super.onFailed(call, response);
                     Log.e("httptest", "onError");
                     if (isRecommend) {
                         callback.onDataLoaded(dataList, dataList_top);
                     } else {
                         callback.onLoadFailed();
-                        Toast.makeText(MyApplication.getContext(), response.h(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(MyApplication.getContext(), response.message(), Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -621,15 +621,15 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
                 if (dataList.size() > 0) {
                     videoList.addAll(dataList);
                     adapter.notifyItemRangeInserted(adapter.getItemCount(), dataList.size());
-                    view.setLoadingMore(false);
+                    view.onLoadState(false);
                 } else {
-                    view.setLoadingMore(false);
+                    view.onLoadState(false);
                 }
             }
 
             @Override
             public void onLoadFailed() {
-                view.setLoadingMore(false);
+                view.onLoadState(false);
             }
         });
 
@@ -669,10 +669,10 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
         for (int i = position + 1; i < videoList.size(); i++) {
             if (!TextUtils.isEmpty(videoList.get(i).getImgPicUrl())) {
                 number2 += 1;
-                com.bumptech.glide.a_2.C((Activity) view).M(videoList.get(i).getImgPicUrl()).Q(j_2.c).Z0(Integer.MIN_VALUE, Integer.MIN_VALUE).g2();
+                com.bumptech.glide.Glide.with((Activity) view).load(videoList.get(i).getImgPicUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE).preload();
             } else if (!TextUtils.isEmpty(videoList.get(i).getVideoCover())) {
                 number2 += 1;
-                com.bumptech.glide.a_2.C((Activity) view).M(videoList.get(i).getVideoCover()).Q(j_2.c).Z0(Integer.MIN_VALUE, Integer.MIN_VALUE).g2();
+                com.bumptech.glide.Glide.with((Activity) view).load(videoList.get(i).getVideoCover()).diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE).preload();
             }
             if (number2 == 2) {
                 break;
@@ -681,11 +681,16 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
     }
 
     @Override
+    public void pausePlayback() {
+        view.pauseVideo(currentPosition);
+    }
+
+    @Override
     public void playCurrent() {
         // Guards against currentPosition pointing past the end after the list shrinks.
         if (videoList.size() > 0 && currentPosition < videoList.size()) {
             if (!TextUtils.isEmpty(videoList.get(currentPosition).getVideoUrl())) {//根据条件播放
-                view.playVideo(currentPosition);
+                view.playVideoAt(currentPosition);
             }
         }
     }
@@ -696,23 +701,23 @@ public class LockPresenterImpl implements LockContract.LockPresenter {
             // The countdown runs the first time an ad position is shown. The position is recorded
             // only when the countdown finishes, so leaving early restarts it on the next visit.
             if (!adPositions.contains(position)) {//该位置的广告首次展示时开始倒计时
-                view.setAdCountdown(true, "");
+                view.showLoading(true, "");
                 // The countdown lasts 16 seconds, and the label updates once a second.
                 countDownTimer = new CountDownTimer(16000L, 1000L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        view.setAdCountdown(true, millisUntilFinished / 1000 + "s后");
+                        view.showLoading(true, millisUntilFinished / 1000 + "s后");
                     }
                     @Override
                     public void onFinish() {
                         adPositions.add(position);
-                        view.setAdCountdown(false, "");
+                        view.showLoading(false, "");
                     }
                 }.start();
             }
         } else {
             // Leaving an ad hides the countdown and stops the timer.
-            view.setAdCountdown(false, "");
+            view.showLoading(false, "");
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }

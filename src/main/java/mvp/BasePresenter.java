@@ -1,0 +1,7 @@
+package mvp;
+
+public interface BasePresenter {
+    void unsubscribe();
+
+    void onStop();
+}

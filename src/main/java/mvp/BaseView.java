@@ -1,0 +1,5 @@
+package mvp;
+
+public interface BaseView<T> {
+    void setPresenter(T presenter);
+}
