@@ -10,8 +10,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
  * longer current does not start when its preparation ends.
  */
 public class VideoPlay extends StandardGSYVideoPlayer {
-    // The first page is current at start: LockActivity marks a page only when the page changes.
-    private int nowPosion = 0;
+    private int nowPosion = -1;
     private int pausePosion = -1;
 
     public VideoPlay(Context context) {
@@ -38,9 +37,17 @@ public class VideoPlay extends StandardGSYVideoPlayer {
         this.pausePosion = pausePosion;
     }
 
+    /** Starting this player makes its page the current one. */
+    @Override
+    public void startPlayLogic() {
+        nowPosion = getPlayPosition();
+        pausePosion = -1;
+        super.startPlayLogic();
+    }
+
     @Override
     protected void onPrepared() {
-        if (getPlayPosition() != nowPosion) {
+        if (getPlayPosition() != nowPosion || getPlayPosition() == pausePosion) {
             onVideoPause();
             return;
         }

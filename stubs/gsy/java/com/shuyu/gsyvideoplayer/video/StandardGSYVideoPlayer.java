@@ -91,7 +91,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public StandardGSYVideoPlayer getCurrentPlayer() { return fullPlayer != null ? fullPlayer : this; }
     public GSYVideoManager getGSYVideoManager() { return GSYVideoManager.instance(); }
     public int getBuffterPoint() { return buffered; }
-    public long getCurrentPositionWhenPlaying() { return position; }
+    public long getCurrentPositionWhenPlaying() { return ticking ? Math.min(duration, position + SystemClock.uptimeMillis() - lastTick) : position; }
     public long getDuration() { return duration; }
     public boolean isInPlayingState() { return state == CURRENT_STATE_PREPAREING || state == CURRENT_STATE_PLAYING || state == CURRENT_STATE_PAUSE; }
     public boolean isIfCurrentIsFullscreen() { return fullscreen; }
