@@ -1,6 +1,6 @@
 package com.melsaria.yuanchong.entity;
 
-/** A resource of the recommend pool (the older list format). */
+/** A resource of the recommend pool. */
 public class RsPoolCenterFeignRes {
     private int rsLaunchId;
     private String content, originalLink, title, mediaType;

@@ -3,6 +3,11 @@ package com.melsaria.yuanchong.lockview;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import com.melsaria.yuanchong.entity.ShortVideoInfo;
 import com.melsaria.yuanchong.entity.ShowEnterAppEvent;
@@ -182,6 +187,9 @@ public class FeedTest extends LockTest {
         Host.swipeUp(activity);
         assertTrue(Host.until(() -> activity.binding.loadingText.getText().toString().endsWith("s后")));
         assertEquals(View.VISIBLE, activity.binding.loadingLayout.getVisibility());
+        RecyclerView list = (RecyclerView) activity.binding.viewPager.getChildAt(0);
+        View ad = ((ViewGroup) list.findViewHolderForAdapterPosition(3).itemView).getChildAt(0);
+        assertSame(((TTNativeExpressAd) LockPresenterImpl.videoList.get(3).getFnDrawData()).getExpressAdView(), ad);
         Host.swipeUp(activity);
         assertEquals(View.GONE, activity.binding.loadingLayout.getVisibility());
         assertEquals(1, LockPresenterImpl.videoList.stream().filter(item -> item.getFnDrawData() != null).count());

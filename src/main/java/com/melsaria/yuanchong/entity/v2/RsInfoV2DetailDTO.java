@@ -1,21 +1,12 @@
 package com.melsaria.yuanchong.entity.v2;
 
-import com.melsaria.yuanchong.entity.AppLinkFeignRes;
+import com.melsaria.yuanchong.entity.RsPoolCenterFeignRes;
 
-/** One resource of the recommend list; mediaType "VIDEO" or "PICTURE". */
-public class RsInfoV2DetailDTO {
-    private int rsLaunchId;
-    private String content, originalLink, title, mediaType;
-    private AppLinkFeignRes appLink;
+/** One resource of the recommend list (mediaType "VIDEO" or "PICTURE"), with its creator and counts. */
+public class RsInfoV2DetailDTO extends RsPoolCenterFeignRes {
     private CreatorInfoWithFocusDTO creatorInfoWithFocusDTO;
     private RsBrowsingV2SimplifyRedisDTO rsBrowsingV2SimplifyRedisDTO;
 
-    public int getRsLaunchId() { return rsLaunchId; }
-    public String getContent() { return content; }
-    public String getOriginalLink() { return originalLink; }
-    public String getTitle() { return title; }
-    public String getMediaType() { return mediaType; }
-    public AppLinkFeignRes getAppLink() { return appLink; }
     public CreatorInfoWithFocusDTO getCreatorInfoWithFocusDTO() { return creatorInfoWithFocusDTO; }
     public RsBrowsingV2SimplifyRedisDTO getRsBrowsingV2SimplifyRedisDTO() { return rsBrowsingV2SimplifyRedisDTO; }
 }
