@@ -35,7 +35,8 @@ public class DownLoadTipPopwindow extends BasePopupWindow {
         setContentView(R.layout.popup_download);
         progressText = (TextView) findViewById(R.id.downloadProgress);
         findViewById(R.id.downloadConfirm).setOnClickListener(v -> {
-            Aria.download(context).load(url).setFilePath(filePath).create();
+            // The app's own storage needs no storage permission.
+            Aria.download(context).load(url).setFilePath(filePath).ignoreCheckPermissions().create();
             progressText.setText("下载中 0%");
         });
         findViewById(R.id.downloadCancel).setOnClickListener(v -> dismiss());
