@@ -289,7 +289,6 @@ public class ActionsTest extends LockTest {
         assertNull(started());
     }
 
-    /** Fails while Aria refuses to start without WRITE_EXTERNAL_STORAGE (not declared, not grantable on SDK 33+). */
     @Test
     public void downloadSavesTheMediaAndShowsItDone() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET); // granted at install
