@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.melsaria.yuanchong.network.MyApplication;
-
 import org.junit.Test;
 
 import shortvideo.holder.ShortVideoHolder;
@@ -31,8 +29,12 @@ public class LockActivityTest extends LockTest {
     }
 
     @Test
-    public void guideIsHiddenOnceTheCourseIsSeen() {
-        MyApplication.putBoolean("seecourse", true);
-        assertEquals(View.GONE, Host.startLock(server.getBaseUrl() + "media/p1.png").binding.guideLayout.getVisibility());
+    public void guideTurnsToUnlockPastPageZeroAndIsHiddenOnceSeen() {
+        String wallpaper = server.getBaseUrl() + "media/p1.png";
+        LockActivity first = Host.startLock(wallpaper, "{\"imgPicUrl\":\"" + wallpaper + "\"}");
+        Host.swipeUp(first);
+        assertEquals("向右滑动可解锁", first.binding.guideText.getText().toString());
+        Host.cleanUp();
+        assertEquals(View.GONE, Host.startLock(wallpaper).binding.guideLayout.getVisibility());
     }
 }
