@@ -73,11 +73,10 @@ public final class Host {
         return holder instanceof ShortVideoHolder ? (ShortVideoHolder) holder : null;
     }
 
-    /** Runs the main looper (and its clock) while background threads (network, player) answer. */
+    /** Runs the main looper and its clock for the given time, while background threads (network, player) answer. */
     public static void idle(long millis) {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+        for (long step = 0; step < millis; step += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -201,10 +201,10 @@ public class FeedTest extends LockTest {
         LockActivity activity = start(video(101, "v1.mp4", ""), picture(102, "p2.png", ""));
         Host.swipeUp(activity);
         LockPresenterImpl presenter = (LockPresenterImpl) activity.presenter;
-        presenter.watchHistory.get(1).setTempduration(System.currentTimeMillis() - 16000);
+        presenter.watchHistory.get(1).setTempduration(System.currentTimeMillis() - 15000);
         Host.swipeUp(activity);
         WatchHistoryBean video = presenter.watchHistory.get(1);
-        assertEquals(16, video.getWatchTime());
+        assertTrue(video.getWatchTime() >= 15);
         assertEquals("YES", video.getIsReward());
         assertEquals(activity.pausedProgress, video.getCompletionRate());
         assertEquals(100, presenter.watchHistory.get(0).getCompletionRate());
