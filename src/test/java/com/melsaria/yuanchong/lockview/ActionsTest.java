@@ -281,7 +281,9 @@ public class ActionsTest extends LockTest {
         assertTrue(until(() -> b.appLinkImage.getDrawable() != null));
         b.appLinkLayout.performClick();
         assertEquals(VIEW + "https://example.com/shop", viewed());
-        page(a, 2).appLinkLayout.performClick();
+        ShortVideoBinding notInstalled = page(a, 2);
+        assertEquals("立即下载", text(notInstalled.appLinkActionText));
+        notInstalled.appLinkLayout.performClick();
         assertEquals(VIEW + "market://details?id=com.example.tea", viewed());
         page(a, 3).appLinkLayout.performClick();
         assertEquals("com.example.coffee", started().getComponent().getPackageName());
