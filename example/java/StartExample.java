@@ -1,6 +1,8 @@
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.melsaria.yuanchong.entity.LockLiveEvent;
+import com.melsaria.yuanchong.entity.v2.RsInfoV2DetailDTO;
 import com.melsaria.yuanchong.lockview.LockActivity;
 import com.melsaria.yuanchong.network.MyApplication;
 
@@ -9,13 +11,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import backend.BackendServer;
 import shortvideo.holder.ShortVideoHolder;
 import testsupport.Host;
+import utils.ViewUtils;
 
 /**
- * The start, not a test: plays the host's part under Robolectric (the Flutter side posts the lock page and a
- * token, Android starts LockActivity, a finger swipes up through the feed) against the backend stand-in.
+ * The start, not a test: plays the host's part under Robolectric (the Flutter side posts the lock page with the
+ * first items and a token, Android starts LockActivity, a finger swipes up through the feed) against the backend stand-in.
  * Run: mvn test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +31,13 @@ public class StartExample {
     public void start() throws Exception {
         BackendServer server = Host.startServer();
         MyApplication.putString("flutter.token", "example-token");
-        LockActivity activity = Host.startLock(server.getBaseUrl() + "media/p1.png");
+        // The Flutter side posts the first items with the lock page: here the stand-in's last two (a video and a
+        // picture), so that the feed's first load, which starts at the stand-in's first item, repeats neither.
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/recommend.json")), StandardCharsets.UTF_8);
+        RsInfoV2DetailDTO[] items = new Gson().fromJson(json.replace("{base}", server.getBaseUrl()), RsInfoV2DetailDTO[].class);
+        LockActivity activity = Host.startLock(server.getBaseUrl() + "media/p1.png",
+                new Gson().toJson(ViewUtils.toShortVideoInfo(items[items.length - 2])),
+                new Gson().toJson(ViewUtils.toShortVideoInfo(items[items.length - 1])));
         EventBus.getDefault().post(new LockLiveEvent(false));
         for (int i = 0; i < 14; i++) {
             if (i > 0) {

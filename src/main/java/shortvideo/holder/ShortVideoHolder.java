@@ -356,7 +356,7 @@ public class ShortVideoHolder extends BaseViewHolder {
             }
         });
         // The action text is set to "立即打开" for both jump types, and for other links only when the
-        // app is installed. Otherwise the text is not touched here.
+        // app is installed; otherwise it reads "立即下载".
         if (appLink != null){
             Glide.with(context).load(appLink.getAppLinkPic()).into(binding.appLinkImage);
             binding.productNameText.setText(appLink.getProductName());
@@ -368,6 +368,8 @@ public class ShortVideoHolder extends BaseViewHolder {
             } else {
                 if (isAppInstalled(context, appLink.getAppLinkAddress())) {
                     binding.appLinkActionText.setText("立即打开");
+                } else {
+                    binding.appLinkActionText.setText("立即下载");
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.melsaria.yuanchong.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.melsaria.yuanchong.R;
@@ -19,7 +20,10 @@ public class TipPopwindow extends BasePopupWindow {
     public TipPopwindow(Context context, OnActionListener listener, String content) {
         super(context);
         setContentView(R.layout.popup_tip);
-        ((TextView) findViewById(R.id.tipContent)).setText(content);
+        // An empty content keeps the layout's default prompt.
+        if (!TextUtils.isEmpty(content)) {
+            ((TextView) findViewById(R.id.tipContent)).setText(content);
+        }
         findViewById(R.id.tipConfirm).setOnClickListener(v -> {
             dismiss();
             listener.onConfirm();

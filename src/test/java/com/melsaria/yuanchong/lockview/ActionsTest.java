@@ -150,6 +150,7 @@ public class ActionsTest extends LockTest {
         LockActivity a = lock();
         swipeUp(a);
         assertTrue(a.tipPopup.isShowing());
+        assertEquals("是否进入应用查看？", text(in(a.tipPopup, R.id.tipContent)));
         assertFalse(a.isFinishing());
         in(a.tipPopup, R.id.tipConfirm).performClick();
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
@@ -184,6 +185,7 @@ public class ActionsTest extends LockTest {
         bindFlutterService();
         LockActivity a = lock(item(101, ",\"creatorInfoWithFocusDTO\":{\"creatorInfoId\":7,\"creatorUnionId\":\"u7\"}"));
         page(a, 1).creatorLayout.performClick();
+        assertEquals("是否进入应用查看？", text(in(a.tipPopup, R.id.tipContent)));
         in(a.tipPopup, R.id.tipConfirm).performClick();
         String shown = openedPage();
         assertTrue(shown, shown.startsWith("page: /cr-personal-page {"));
@@ -274,7 +276,8 @@ public class ActionsTest extends LockTest {
     public void appLinkShowsTheProductAndOpensByItsJumpType() throws Exception {
         install("com.example.coffee", "咖啡");
         LockActivity a = lock(link(102, "https://example.com/shop", "PAGE_JUMP"), link(105, "com.example.tea", "APP_JUMP"),
-                link(106, "com.example.coffee", "APP_JUMP"), link(103, "gh_0000000001", "APPLET_JUMP"));
+                link(106, "com.example.coffee", "APP_JUMP"), link(103, "gh_0000000001", "APPLET_JUMP"),
+                link(107, "com.example.tea", "APP_JUMP"));
         ShortVideoBinding b = page(a, 1);
         assertEquals(View.VISIBLE, b.appLinkLayout.getVisibility());
         assertEquals("好物102 立即打开", text(b.productNameText) + " " + text(b.appLinkActionText));
@@ -289,6 +292,7 @@ public class ActionsTest extends LockTest {
         assertEquals("com.example.coffee", started().getComponent().getPackageName());
         page(a, 4).appLinkLayout.performClick();
         assertNull(started());
+        assertEquals("立即下载", text(page(a, 5).appLinkActionText)); // a page recycled from one that read 立即打开
     }
 
     @Test
