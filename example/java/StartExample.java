@@ -22,7 +22,8 @@ import utils.ViewUtils;
 
 /**
  * The start, not a test: plays the host's part under Robolectric (the Flutter side posts the lock page with the
- * first items and a token, Android starts LockActivity, a finger swipes up through the feed) against the backend stand-in.
+ * first items and a token, Android starts LockActivity, a finger swipes up through the feed) against the backend
+ * stand-in.
  * Run: mvn test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +35,11 @@ public class StartExample {
         // The Flutter side posts the first items with the lock page: here the stand-in's last two (a video and a
         // picture), so that the feed's first load, which starts at the stand-in's first item, repeats neither.
         String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/recommend.json")), StandardCharsets.UTF_8);
-        RsInfoV2DetailDTO[] items = new Gson().fromJson(json.replace("{base}", server.getBaseUrl()), RsInfoV2DetailDTO[].class);
+        Gson gson = new Gson();
+        RsInfoV2DetailDTO[] items = gson.fromJson(json.replace("{base}", server.getBaseUrl()), RsInfoV2DetailDTO[].class);
         LockActivity activity = Host.startLock(server.getBaseUrl() + "media/p1.png",
-                new Gson().toJson(ViewUtils.toShortVideoInfo(items[items.length - 2])),
-                new Gson().toJson(ViewUtils.toShortVideoInfo(items[items.length - 1])));
+                gson.toJson(ViewUtils.toShortVideoInfo(items[items.length - 2])),
+                gson.toJson(ViewUtils.toShortVideoInfo(items[items.length - 1])));
         EventBus.getDefault().post(new LockLiveEvent(false));
         for (int i = 0; i < 14; i++) {
             if (i > 0) {
