@@ -19,13 +19,16 @@ public class PlayerEventCallback extends GSYSampleCallBack {
 
     public final int position;
     public final AppLinkFeignRes appLink;
+    /** Set by the restart after an error; a video that prepares may be restarted again. */
+    public boolean retried;
 
     @Override
     public void onPrepared(String url, Object... objects) {
         Log.i("gsyVideoOptionBuilder", "onPrepared " + position + " " +shortVideoHolder.videoUrl);
         super.onPrepared(url, objects);
         // The app-link bar is hidden at first and shown again 1200 ms later by PrepareDelayTask,
-        // and only when appLink is non-null.
+        // and only when appLink is non-null and still bound to the holder.
+        retried = false;
         GSYVideoManager.instance().setNeedMute(false);
         shortVideoHolder.binding.overlayView.setVisibility(View.GONE);
         shortVideoHolder.binding.appLinkLayout.setVisibility(View.GONE);
@@ -73,7 +76,11 @@ public class PlayerEventCallback extends GSYSampleCallBack {
         super.onPlayError(url, objects);
         GSYVideoManager.instance().clearCache(shortVideoHolder.context,null,url);
         // 出错后重新开始播放
-        shortVideoHolder.binding.videoPlayer.startPlayLogic();
+        // Only once: a second error before the video prepares leaves it failed.
+        if (!retried) {
+            retried = true;
+            shortVideoHolder.binding.videoPlayer.startPlayLogic();
+        }
         Log.i("gsyVideoOptionBuilder", "onPlayError " + url + "---");
     }
 }

@@ -3,8 +3,8 @@ package shortvideo.holder;
 import android.view.View;
 
 /**
- * Runs 1200 ms after the callback's onPrepared. It checks the appLink captured with the callback,
- * even if the holder has been bound again since.
+ * Runs 1200 ms after the callback's onPrepared. It shows the appLink captured with the callback
+ * only if the holder still shows that item's appLink.
  */
 public class PrepareDelayTask implements Runnable {
     public final PlayerEventCallback playerEventCallback;
@@ -12,7 +12,7 @@ public class PrepareDelayTask implements Runnable {
     @Override
     public void run() {
         playerEventCallback.shortVideoHolder.binding.overlayView.setVisibility(View.GONE);
-        if (playerEventCallback.appLink != null) {
+        if (playerEventCallback.appLink != null && playerEventCallback.appLink == playerEventCallback.shortVideoHolder.shortVideoInfo.getAppLink()) {
             playerEventCallback.shortVideoHolder.binding.appLinkLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -98,7 +98,7 @@ public class ShortVideoHolder extends BaseViewHolder {
     public final Handler handler = new Handler();
     /**
      * Refreshes timeText and dateText. run() posts itself again every 1000 ms, so the clock
-     * updates once a second for as long as the loop runs.
+     * updates once a second while the holder's view is attached.
      */
     public class ClockTicker implements Runnable {
         @SuppressLint("HandlerLeak")
@@ -121,9 +121,10 @@ public class ShortVideoHolder extends BaseViewHolder {
             message.obj = map;
             message.what = 0;
             timeHandler.sendMessage(message);
-            // The next tick is scheduled on the same handler as the message, so updates and
-            // re-posts stay in order.
-            timeHandler.postDelayed(this, 1000);
+            // The next tick is posted on the root view: while the holder is off screen it waits
+            // in the view's queue and runs once the view is attached again, so no loop is left
+            // running for a holder that is not shown.
+            binding.getRoot().postDelayed(this, 1000);
         }
     }
 
@@ -346,7 +347,9 @@ public class ShortVideoHolder extends BaseViewHolder {
                 } else {
                     if (isAppInstalled(context, link)) {
                         Intent intent = context.getPackageManager().getLaunchIntentForPackage(link);
-                        context.startActivity(intent);
+                        if (intent != null) {
+                            context.startActivity(intent);
+                        }
                     } else {
                         Uri uri = Uri.parse("market://details?id=" + link);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -482,7 +485,7 @@ public class ShortVideoHolder extends BaseViewHolder {
             RsBrowsingV2SimplifyRedisDTO rsBrowsingV2SimplifyRedisDTO = mVideoInfo.getRsBrowsingV2SimplifyRedisDTO();
             binding.likeLayout.setVisibility(View.VISIBLE);
             binding.collectLayout.setVisibility(View.VISIBLE);
-            // A null DTO shows 0.
+            // A null DTO shows 0, and a like or collect then changes only the shown count.
             binding.likeCountText.setText("" + (rsBrowsingV2SimplifyRedisDTO != null ? rsBrowsingV2SimplifyRedisDTO.getLikeCount().intValue() : 0));
             boolean isLiked = userManager.isLiked(rsLaunchId);
             binding.likeImage.setImageResource(isLiked ? R.mipmap.icon_like_checked : R.mipmap.icon_like);
@@ -510,12 +513,12 @@ public class ShortVideoHolder extends BaseViewHolder {
                         // 取消点赞
                         binding.likeImage.setImageResource(R.mipmap.icon_like);
                         binding.likeCountText.setText((total-1)+"");
-                        mVideoInfo.getRsBrowsingV2SimplifyRedisDTO().setLikeCount(total-1);
+                        if (rsBrowsingV2SimplifyRedisDTO != null) rsBrowsingV2SimplifyRedisDTO.setLikeCount(total-1);
                     } else {
                         // 点赞
                         binding.likeImage.setImageResource(R.mipmap.icon_like_checked);
                         binding.likeCountText.setText((total+1)+"");
-                        mVideoInfo.getRsBrowsingV2SimplifyRedisDTO().setLikeCount(total+1);
+                        if (rsBrowsingV2SimplifyRedisDTO != null) rsBrowsingV2SimplifyRedisDTO.setLikeCount(total+1);
                     }
                     // Only a false result is rolled back. True keeps the optimistic state.
                     userManager.like(rsLaunchId).subscribe(new Consumer<Boolean>() {
@@ -530,11 +533,11 @@ public class ShortVideoHolder extends BaseViewHolder {
                                     // total.
                                     binding.likeImage.setImageResource(R.mipmap.icon_like_checked);
                                     binding.likeCountText.setText((total)+"");
-                                    mVideoInfo.getRsBrowsingV2SimplifyRedisDTO().setLikeCount(total);
+                                    if (rsBrowsingV2SimplifyRedisDTO != null) rsBrowsingV2SimplifyRedisDTO.setLikeCount(total);
                                 } else {
                                     binding.likeImage.setImageResource(R.mipmap.icon_like);
                                     binding.likeCountText.setText((total)+"");
-                                    mVideoInfo.getRsBrowsingV2SimplifyRedisDTO().setLikeCount(total);
+                                    if (rsBrowsingV2SimplifyRedisDTO != null) rsBrowsingV2SimplifyRedisDTO.setLikeCount(total);
                                 }
                                 ToastUtils.showShort("操作失败，请稍后重试");
                             }
@@ -567,12 +570,12 @@ public class ShortVideoHolder extends BaseViewHolder {
                         // 取消收藏
                         binding.collectImage.setImageResource(R.mipmap.icon_collect);
                         binding.collectCountText.setText((total-1)+"");
-                        mVideoInfo.getRsBrowsingV2SimplifyRedisDTO().setCollectCount(total-1);
+                        if (rsBrowsingV2SimplifyRedisDTO != null) rsBrowsingV2SimplifyRedisDTO.setCollectCount(total-1);
                     } else {
                         // 收藏
                         binding.collectImage.setImageResource(R.mipmap.icon_collect_checked);
                         binding.collectCountText.setText((total+1)+"");
-                        mVideoInfo.getRsBrowsingV2SimplifyRedisDTO().setCollectCount(total+1);
+                        if (rsBrowsingV2SimplifyRedisDTO != null) rsBrowsingV2SimplifyRedisDTO.setCollectCount(total+1);
                     }
 
                     userManager.collect(rsLaunchId).subscribe(new Consumer<Boolean>() {
@@ -585,11 +588,11 @@ public class ShortVideoHolder extends BaseViewHolder {
                                 if (wasCollected) {
                                     binding.collectImage.setImageResource(R.mipmap.icon_collect_checked);
                                     binding.collectCountText.setText((total)+"");
-                                    mVideoInfo.getRsBrowsingV2SimplifyRedisDTO().setCollectCount(total);
+                                    if (rsBrowsingV2SimplifyRedisDTO != null) rsBrowsingV2SimplifyRedisDTO.setCollectCount(total);
                                 } else {
                                     binding.collectImage.setImageResource(R.mipmap.icon_collect);
                                     binding.collectCountText.setText((total)+"");
-                                    mVideoInfo.getRsBrowsingV2SimplifyRedisDTO().setCollectCount(total);
+                                    if (rsBrowsingV2SimplifyRedisDTO != null) rsBrowsingV2SimplifyRedisDTO.setCollectCount(total);
                                 }
                                 ToastUtils.showShort("操作失败，请稍后重试");
                             }

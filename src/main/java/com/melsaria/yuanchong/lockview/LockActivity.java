@@ -137,7 +137,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
                     binding.loadMoreView.setVisibility(View.VISIBLE);
                 }
                 //最后一個
-                if (isDragging && positionOffsetPixels == 0 &&isSingleItem) {
+                if (isDragging && positionOffsetPixels == 0 &&isSingleItem && !isLoading) {
                     isLoading = true;
                     presenter.loadMore();
                 }
@@ -356,7 +356,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
                     return;
                 }
                 binding.giftView.stopRemind();
-                readyState = 0;
+                readyState = 1;
                 RetrofitClient.getInstance().create(HistoryApi.class).getGift().enqueue(new ResultCallback<GiftBean>() {
 
                     @Override
@@ -477,7 +477,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
             }
         }, "");
         // After 2 s the reminder starts only if readyState is still 0. Setting it to 1 keeps the
-        // reminder to one run.
+        // reminder to one run, and a tap on the gift before then sets it to 1 too.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -498,6 +498,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
         // Unregistered first so no event reaches the activity while it is being torn down.
         EventBus.getDefault().unregister(this);
         Aria.download(this).unRegister();
+        unbindService(this);
         if(binding.guideLayout.getVisibility()==View.VISIBLE){
             // The tutorial counts as seen only if the guide is still shown and the user has moved
             // past the first page.

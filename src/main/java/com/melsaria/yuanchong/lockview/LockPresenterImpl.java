@@ -108,11 +108,11 @@ public class LockPresenterImpl implements LockContract.Presenter {
             if (expressAds.size() > 0) {
                 ShortVideoInfo shortVideoInfo = new ShortVideoInfo();
                 shortVideoInfo.setFnDrawData(expressAds.get(0));
-                // The ad goes insertOffset items ahead of the current item. For example,
-                // currentPosition 5 and insertOffset 2 put it at index 7.
-                videoList.add(currentPosition + AdConfig.insertOffset, shortVideoInfo);
-                // Remembered so checkAdTrigger can measure the gap from the last inserted ad.
-                insertPosition = currentPosition + AdConfig.insertOffset;
+                // The ad goes insertOffset items ahead of the current item, or last when the list
+                // ends before that. For example, currentPosition 5 and insertOffset 2 put it at
+                // index 7. Remembered so checkAdTrigger can measure the gap from the last ad.
+                insertPosition = Math.min(currentPosition + AdConfig.insertOffset, videoList.size());
+                videoList.add(insertPosition, shortVideoInfo);
                 adapter.notifyItemRangeInserted(insertPosition, 1);
                 // Each loaded ad is consumed once; the next insert uses the next ad in the pool.
                 expressAds.remove(0);
@@ -228,11 +228,14 @@ public class LockPresenterImpl implements LockContract.Presenter {
             RetrofitClient.getInstance().create(UserApi.class).uploadWatchHistory(body).enqueue(new Callback<BaseResponse<JSONObject>>() {
                 @Override
                 public void onResponse(Call<BaseResponse<JSONObject>> call, Response<BaseResponse<JSONObject>> response) {
+                    if (!response.isSuccessful()) {
+                        MyApplication.addWatchHistory(list2023);
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<BaseResponse<JSONObject>> call, Throwable t) {
-
+                    MyApplication.addWatchHistory(list2023);
                 }
             });
         }
@@ -244,18 +247,20 @@ public class LockPresenterImpl implements LockContract.Presenter {
             RetrofitClient.getInstance().create(HistoryApi.class).uploadRecords(list).enqueue(new Callback<Resultboolean>() {
                 @Override
                 public void onResponse(Call<Resultboolean> call, Response<Resultboolean> response) {
-
+                    if (!response.isSuccessful()) {
+                        MyApplication.addWatchHistory(list2024);
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<Resultboolean> call, Throwable t) {
-
+                    MyApplication.addWatchHistory(list2024);
                 }
             });
 
         }
-        // Cleared right after both requests are enqueued, not on their success. The callbacks are
-        // empty, so a failed upload is not retried.
+        // Cleared right after both requests are enqueued, not on their success. A failed upload
+        // puts its records back, so the next report sends them again.
         MyApplication.clearWatchHistory();
     }
 
@@ -404,16 +409,15 @@ public class LockPresenterImpl implements LockContract.Presenter {
                 public void onSuccess(Call<ResultListRsInfoV2DetailDTO> call, Response<ResultListRsInfoV2DetailDTO> response) {
                     Log.i("testRequest", "onSuccess");
                     Gson gson = new Gson();
-                    // When data is null neither onDataLoaded nor onLoadFailed is called, so the
-                    // caller gets no callback.
+                    // When data is null the caller gets an empty list.
                     if (response.body().getData() != null) {
                         if (response.body().getData() != null) {
                             for (RsInfoV2DetailDTO d : response.body().getData()) {
                                 dataList.add(ViewUtils.toShortVideoInfo(d));
                             }
                         }
-                        callback.onDataLoaded(dataList, dataList_top);
                     }
+                    callback.onDataLoaded(dataList, dataList_top);
                 }
 
                 @Override
@@ -464,8 +468,8 @@ public class LockPresenterImpl implements LockContract.Presenter {
                                 dataList.add(ViewUtils.toShortVideoInfo(d));
                             }
                         }
-                        callback.onDataLoaded(dataList, dataList_top);
                     }
+                    callback.onDataLoaded(dataList, dataList_top);
                 }
 
                 @Override
@@ -577,9 +581,12 @@ public class LockPresenterImpl implements LockContract.Presenter {
                     if (!videoList.get(i).getTop()) {//如果不是置顶视频
                         if (i < currentPosition) {
                             videoList.remove(i);
+                            if (i < insertPosition) {
+                                insertPosition -= 1;
+                            }
                             // Step back so the element shifted into index i is checked.
                             // currentPosition drops with each removal, so it still points at the
-                            // same item.
+                            // same item, and insertPosition still points at the last ad.
                             i -= 1;
                             currentPosition -= 1;
                         } else {
@@ -620,7 +627,7 @@ public class LockPresenterImpl implements LockContract.Presenter {
             public void onDataLoaded(List<ShortVideoInfo> dataList, List<ShortVideoInfo> top) {
                 if (dataList.size() > 0) {
                     videoList.addAll(dataList);
-                    adapter.notifyItemRangeInserted(adapter.getItemCount(), dataList.size());
+                    adapter.notifyItemRangeInserted(videoList.size() - dataList.size(), dataList.size());
                     view.onLoadState(false);
                 } else {
                     view.onLoadState(false);

@@ -90,6 +90,13 @@ public class MyApplication extends Application {
         putString("watchHistory", new Gson().toJson(list));
     }
 
+    /** Puts back records whose upload failed. */
+    public static synchronized void addWatchHistory(List<WatchHistoryBean> beans) {
+        List<WatchHistoryBean> list = getWatchHistory();
+        list.addAll(beans);
+        putString("watchHistory", new Gson().toJson(list));
+    }
+
     public static synchronized void clearWatchHistory() {
         prefs().edit().remove("watchHistory").apply();
     }

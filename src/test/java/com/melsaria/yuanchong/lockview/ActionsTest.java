@@ -238,7 +238,7 @@ public class ActionsTest extends LockTest {
     @Test
     public void likeAndCollectChangeAtOnceAndOnTheServer() {
         logIn();
-        LockActivity a = lock(item(111, ""));
+        LockActivity a = lock(item(111, ""), "{\"rsLaunchId\":112,\"imgPicUrl\":\"" + server.getBaseUrl() + "media/p1.png\"}");
         ShortVideoBinding b = page(a, 1);
         b.likeImage.performClick();
         b.likeImage.performClick();
@@ -254,6 +254,12 @@ public class ActionsTest extends LockTest {
         b.likeImage.performClick();
         assertEquals(R.mipmap.icon_like, icon(b.likeImage));
         assertEquals("12", text(b.likeCountText));
+
+        ShortVideoBinding noCounts = page(a, 2); // shown as 0
+        noCounts.likeImage.performClick();
+        noCounts.collectImage.performClick();
+        assertEquals("1 1", text(noCounts.likeCountText) + " " + text(noCounts.collectCountText));
+        assertTrue(until(() -> MyApplication.getUserManager().isLiked(112) && MyApplication.getUserManager().isCollected(112)));
     }
 
     @Test

@@ -19,6 +19,10 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +89,8 @@ public class FeedTest extends LockTest {
         assertEquals("12", page1.binding.likeCountText.getText().toString());
         assertEquals("3", page1.binding.collectCountText.getText().toString());
         assertTrue(Host.until(() -> requests("GET media/missing.mp4") >= 2));
+        Host.idle(1000);
+        assertEquals(2, requests("GET media/missing.mp4")); // one retry, then it stays failed
 
         page1.binding.videoPlayer.getFullscreenButton().performClick();
         assertTrue(page1.getVideoPlayer().getCurrentPlayer().isIfCurrentIsFullscreen());
@@ -103,8 +109,16 @@ public class FeedTest extends LockTest {
         assertTrue(requests("GET api/v2/rs/recommend province=110000 city=110100 district=110105") > 0);
 
         LockActivity second = start(picture(102, "p2.png", ""), picture(103, "p2.png", ""));
+        List<Integer> insertedAt = new ArrayList<>();
+        second.binding.viewPager.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                insertedAt.add(positionStart);
+            }
+        });
         Host.swipeUp(second);
         assertTrue(Host.until(() -> second.presenter.getItemCount2() == 13 && !second.isLoading));
+        assertEquals(List.of(3), insertedAt);
         List<List<ShortVideoInfo>> loaded = new ArrayList<>();
         second.loadData(true, new DataCallback() {
             @Override
@@ -120,7 +134,7 @@ public class FeedTest extends LockTest {
     }
 
     @Test
-    public void aFailedLoadEndsLoadingAndToasts() {
+    public void aFailedOrEmptyLoadEndsLoading() throws Exception {
         MyApplication.putString("baseUrl", server.getBaseUrl() + "missing/");
         LockActivity activity = start();
         Host.swipeUp(activity);
@@ -133,6 +147,21 @@ public class FeedTest extends LockTest {
         Host.swipeUp(activity);
         assertTrue(Host.until(() -> "网络请求出现异常".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(activity.isLoading);
+
+        HttpServer noList = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        noList.createContext("/", exchange -> {
+            byte[] body = "{\"code\":200,\"msg\":\"ok\"}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noList.start();
+        MyApplication.putString("baseUrl", "http://localhost:" + noList.getAddress().getPort() + "/");
+        activity.tipPopup.dismiss();
+        Host.swipeUp(activity);
+        assertTrue(Host.until(() -> !activity.isLoading));
+        assertTrue(activity.tipPopup.isShowing());
+        noList.stop(0);
     }
 
     @Test
@@ -196,6 +225,18 @@ public class FeedTest extends LockTest {
     }
 
     @Test
+    public void anAdDueBeyondTheEndGoesLast() {
+        AdConfig.adInterval = 0;
+        AdConfig.adMinGap = 1;
+        MyApplication.putString("baseUrl", server.getBaseUrl() + "missing/");
+        LockActivity activity = start(picture(102, "p2.png", ""), picture(103, "p2.png", ""), picture(104, "p2.png", ""));
+        activity.binding.viewPager.setCurrentItem(1, false); // asks for an ad two items ahead
+        activity.binding.viewPager.setCurrentItem(3, false); // the last item, before the ad has loaded
+        assertTrue(Host.until(() -> LockPresenterImpl.videoList.size() == 5));
+        assertNotNull(LockPresenterImpl.videoList.get(4).getFnDrawData());
+    }
+
+    @Test
     public void watchRecordsAreQueuedAndSentOnStopWithAToken() {
         AdConfig.minWatchSeconds = 0;
         LockActivity activity = start(video(101, "v1.mp4", ""), picture(102, "p2.png", ""));
@@ -216,6 +257,12 @@ public class FeedTest extends LockTest {
         assertTrue(server.received().stream().noneMatch(line -> line.startsWith("POST")));
 
         logIn();
+        MyApplication.putString("baseUrl", server.getBaseUrl() + "missing/");
+        presenter.reportWatchHistory();
+        assertTrue(Host.until(() -> requests("POST missing/") == 2));
+        Host.idle(300);
+        assertEquals(2, MyApplication.getWatchHistory().size()); // kept for the next report
+        MyApplication.putString("baseUrl", server.getBaseUrl());
         Host.started.get(0).pause().stop();
         assertTrue(Host.until(() -> server.recordCount() == 1 && server.watchHistoryCount() == 1));
         assertTrue(MyApplication.getWatchHistory().isEmpty());

@@ -37,4 +37,21 @@ public class LockActivityTest extends LockTest {
         Host.cleanUp();
         assertEquals(View.GONE, Host.startLock(wallpaper).binding.guideLayout.getVisibility());
     }
+
+    @Test
+    public void clockStopsWhileItsPageIsOffScreen() {
+        String picture = "{\"imgPicUrl\":\"" + server.getBaseUrl() + "media/p1.png\"}";
+        LockActivity activity = Host.startLock(server.getBaseUrl() + "media/p2.png", picture, picture, picture);
+        ShortVideoHolder page0 = Host.holder(activity, 0);
+        Host.swipeUp(activity);
+        Host.swipeUp(activity);
+        assertFalse(page0.itemView.isAttachedToWindow());
+        Host.idle(1100);
+        page0.binding.timeText.setText("");
+        Host.idle(2100);
+        assertEquals("", page0.binding.timeText.getText().toString());
+        activity.binding.viewPager.setCurrentItem(0, false);
+        Host.idle(1100);
+        assertTrue(page0.binding.timeText.getText().toString().matches("\\d\\d:\\d\\d"));
+    }
 }
