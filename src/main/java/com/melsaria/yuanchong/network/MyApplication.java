@@ -15,6 +15,7 @@ import com.melsaria.yuanchong.entity.WatchHistoryBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -85,12 +86,10 @@ public class MyApplication extends Application {
     }
 
     public static synchronized void addWatchHistory(WatchHistoryBean bean) {
-        List<WatchHistoryBean> list = getWatchHistory();
-        list.add(bean);
-        putString("watchHistory", new Gson().toJson(list));
+        addWatchHistory(Collections.singletonList(bean));
     }
 
-    /** Puts back records whose upload failed. */
+    /** Appends records; also puts back records whose upload failed. */
     public static synchronized void addWatchHistory(List<WatchHistoryBean> beans) {
         List<WatchHistoryBean> list = getWatchHistory();
         list.addAll(beans);
