@@ -47,7 +47,7 @@ public class StartExample {
                 Host.idle(3000);
             }
             int page = activity.binding.viewPager.getCurrentItem();
-            System.out.println("page " + page + " of " + activity.presenter.getItemCount2() + ": " + describe(activity, page));
+            System.out.println("page " + page + " of " + activity.presenter.getItemCount() + ": " + describe(activity, page));
         }
         activity.onStop();
         Host.idle(500);

@@ -199,11 +199,11 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
                 }
                 // Recomputed before the load check, so a one-item list never takes the near-end
                 // path.
-                isSingleItem=presenter.getItemCount2()==1;
+                isSingleItem=presenter.getItemCount()==1;
                 // Loads when within the last 10 items: with 25 items, from position 15 on. Page 0
                 // is excluded, and isLoading stays set until onLoadState clears it, which prevents
                 // duplicate requests.
-                if (!isLoading&&position >= presenter.getItemCount2() - 10 && !isSingleItem&&position!=0) {
+                if (!isLoading&&position >= presenter.getItemCount() - 10 && !isSingleItem&&position!=0) {
                     isLoading = true;
                     presenter.loadMore();
                 }
@@ -300,7 +300,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
         }
         // In single-item mode, once more than two items exist, the pager jumps to index 1 so the
         // user leaves the lone item.
-        if (isSingleItem&&presenter.getItemCount2()>2) {
+        if (isSingleItem&&presenter.getItemCount()>2) {
             scrollToPosition(1);
         }
         // If the load added nothing, a user still on the last item gets the enter-app prompt.
@@ -310,7 +310,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
 
     public void checkLastPage(int nowPosion) {
         // An empty list never prompts. With 8 items the prompt fires only at position 7.
-        if(presenter.getItemCount2()>=1&&nowPosion==presenter.getItemCount2()-1){
+        if(presenter.getItemCount()>=1&&nowPosion==presenter.getItemCount()-1){
             showEnterApp(new ShowEnterAppEvent());
         }
     }

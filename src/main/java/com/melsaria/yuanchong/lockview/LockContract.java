@@ -48,7 +48,7 @@ public class LockContract {
         /**
          * LockActivity bases its load-more, single-item and last-page checks on this count.
          */
-        int getItemCount2();
+        int getItemCount();
 
         void reportWatchHistory();
 
@@ -66,11 +66,11 @@ public class LockContract {
 
         void playVideoAt(int nowPosion);
 
-        void setHintHidden(boolean b);
-        void showLoading(boolean b, String s);
-        void onLoadState(boolean b);
+        void setHintHidden(boolean hidden);
+        void showLoading(boolean loading, String msg);
+        void onLoadState(boolean state);
 
-        void setTopHidden(boolean b);
+        void setTopHidden(boolean hidden);
 
     }
 }

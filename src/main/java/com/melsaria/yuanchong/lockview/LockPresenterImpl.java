@@ -611,7 +611,7 @@ public class LockPresenterImpl implements LockContract.Presenter {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return videoList.size();
     }
 

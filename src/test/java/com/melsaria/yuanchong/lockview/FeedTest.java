@@ -117,7 +117,7 @@ public class FeedTest extends LockTest {
             }
         });
         Host.swipeUp(second);
-        assertTrue(Host.until(() -> second.presenter.getItemCount2() == 13 && !second.isLoading));
+        assertTrue(Host.until(() -> second.presenter.getItemCount() == 13 && !second.isLoading));
         assertEquals(List.of(3), insertedAt);
         List<List<ShortVideoInfo>> loaded = new ArrayList<>();
         second.loadData(true, new DataCallback() {
