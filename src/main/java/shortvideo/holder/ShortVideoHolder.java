@@ -235,7 +235,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                     // requestDismissKeyguard exists only from API 26, and it needs context to be
                     // an Activity. The callbacks do nothing, and the action below runs at once
                     // without waiting for the unlock result.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         km.requestDismissKeyguard((Activity) context, new KeyguardManager.KeyguardDismissCallback() {
                             @Override
                             public void onDismissCancelled() {

@@ -211,9 +211,8 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 1 is ViewPager2.SCROLL_STATE_DRAGGING. Settling and idle both count as not
-                // dragging.
-                isDragging = state == 1;
+                // Settling and idle both count as not dragging.
+                isDragging = state == ViewPager2.SCROLL_STATE_DRAGGING;
             }
         });
     }
@@ -469,7 +468,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = link; // 填小程序原始id
                         req.path = giftBean.getPath();  //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-                        req.miniprogramType = 0 ;// 正式版:0，测试版:1，体验版:2
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                         api.sendReq(req);
                     }
 
