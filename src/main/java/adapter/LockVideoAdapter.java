@@ -52,7 +52,7 @@ public class LockVideoAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         ShortVideoInfo item = list.get(position);
         if (holder instanceof AdHolder) {
-            ((AdHolder) holder).show((TTNativeExpressAd) item.getFnDrawData());
+            ((AdHolder) holder).show(item.getFnDrawData());
         } else {
             ((ShortVideoHolder) holder).bind(position, item);
         }

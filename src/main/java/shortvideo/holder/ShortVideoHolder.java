@@ -27,7 +27,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.google.gson.Gson;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
@@ -137,11 +136,8 @@ public class ShortVideoHolder extends BaseViewHolder {
         SimpleDateFormat timeSdf = new SimpleDateFormat("HH:mm");
         SimpleDateFormat dateSdf = new SimpleDateFormat("E yyyy-MM-dd");
         Date now=new Date(System.currentTimeMillis());
-        Date curDate = new Date(System.currentTimeMillis());
-        String time = timeSdf.format(now);
-        String data = dateSdf.format(curDate);
-        map.put("time",time);
-        map.put("date",data);
+        map.put("time",timeSdf.format(now));
+        map.put("date",dateSdf.format(now));
         return map;
     }
     public final int getBatteryLevel(Context context) {
@@ -186,10 +182,9 @@ public class ShortVideoHolder extends BaseViewHolder {
     public void bind(int position, ShortVideoInfo mVideoInfo) {
         // True when the item has no picture URL. That case takes the video branch below, and
         // downloadUrl falls back to videoUrl.
-        boolean isImage = TextUtils.isEmpty(mVideoInfo.getImgPicUrl()) ? true : false;
+        boolean isImage = TextUtils.isEmpty(mVideoInfo.getImgPicUrl());
         shortVideoInfo = mVideoInfo;
 
-        Gson gson = new Gson();
         videoUrl = mVideoInfo.getVideoUrl();
         downloadUrl = mVideoInfo.getDownloadUrl();
         // When downloadUrl is empty, it is replaced by the URL of whatever this item
@@ -203,7 +198,6 @@ public class ShortVideoHolder extends BaseViewHolder {
         }
         String text = mVideoInfo.getTextContent();
         String title = mVideoInfo.getTitle();
-        mVideoInfo.getType();
         final AppLinkFeignRes appLink = mVideoInfo.getAppLink();
         // Holders are reused, so the app-link bar starts hidden on every bind. Only the picture
         // branch or PrepareDelayTask shows it again.
@@ -212,7 +206,7 @@ public class ShortVideoHolder extends BaseViewHolder {
         // Reset per bind so the progress listener can report the cache event once for the newly
         // bound URL.
         this.cacheReported = false;
-        Log.i("链接数据", gson.toJson(appLink));
+        Log.i("链接数据", new Gson().toJson(appLink));
         if (position == 0){
             binding.lockScreenLayout.setVisibility(View.VISIBLE);
             binding.downloadButton.setVisibility(View.GONE);
@@ -606,7 +600,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                 Log.e("lockv2 head", creatorInfoWithFocusDTO.getEnterpriseHead() + "");
                 binding.creatorLayout.setVisibility(View.VISIBLE);
                 BorderTransformation roundedTransformation = new BorderTransformation(2, Color.parseColor("#ffffff"));
-                ((RequestBuilder)Glide.with(context).load(creatorInfoWithFocusDTO.getEnterpriseHead()).transform(roundedTransformation)).into(binding.creatorHeadImage);
+                Glide.with(context).load(creatorInfoWithFocusDTO.getEnterpriseHead()).transform(roundedTransformation).into(binding.creatorHeadImage);
                 binding.creatorLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -657,8 +657,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
     }
 
     public void markNowPlaying(int position) {
-        View v = binding.viewPager.getChildAt(0);
-        RecyclerView rv = (RecyclerView) v;
+        RecyclerView rv = (RecyclerView) binding.viewPager.getChildAt(0);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
 
         if (holder != null && holder instanceof ShortVideoHolder) {
@@ -671,8 +670,7 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
      * Tells the holder at nowPosion that scrollPosion is now the playing position.
      */
     public void moveNowPlaying(int nowPosion, int scrollPosion) {
-        View v = binding.viewPager.getChildAt(0);
-        RecyclerView rv = (RecyclerView) v;
+        RecyclerView rv = (RecyclerView) binding.viewPager.getChildAt(0);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(nowPosion);
         if (holder != null && holder instanceof ShortVideoHolder) {
             ((ShortVideoHolder) holder).getVideoPlayer().setNowPosion(scrollPosion);

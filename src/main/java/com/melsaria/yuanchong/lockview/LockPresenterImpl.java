@@ -408,13 +408,10 @@ public class LockPresenterImpl implements LockContract.Presenter {
                 @Override
                 public void onSuccess(Call<ResultListRsInfoV2DetailDTO> call, Response<ResultListRsInfoV2DetailDTO> response) {
                     Log.i("testRequest", "onSuccess");
-                    Gson gson = new Gson();
                     // When data is null the caller gets an empty list.
                     if (response.body().getData() != null) {
-                        if (response.body().getData() != null) {
-                            for (RsInfoV2DetailDTO d : response.body().getData()) {
-                                dataList.add(ViewUtils.toShortVideoInfo(d));
-                            }
+                        for (RsInfoV2DetailDTO d : response.body().getData()) {
+                            dataList.add(ViewUtils.toShortVideoInfo(d));
                         }
                     }
                     callback.onDataLoaded(dataList, dataList_top);
@@ -461,12 +458,9 @@ public class LockPresenterImpl implements LockContract.Presenter {
                 @Override
                 public void onSuccess(Call<ResultListRsInfoV2DetailDTO> call, Response<ResultListRsInfoV2DetailDTO> response) {
                     Log.i("testRequest", "onSuccess");
-                    Gson gson = new Gson();
                     if (response.body().getData() != null) {
-                        if (response.body().getData() != null) {
-                            for (RsInfoV2DetailDTO d : response.body().getData()) {
-                                dataList.add(ViewUtils.toShortVideoInfo(d));
-                            }
+                        for (RsInfoV2DetailDTO d : response.body().getData()) {
+                            dataList.add(ViewUtils.toShortVideoInfo(d));
                         }
                     }
                     callback.onDataLoaded(dataList, dataList_top);
@@ -776,9 +770,7 @@ public class LockPresenterImpl implements LockContract.Presenter {
             }
             // Short views stay only in the in-memory map and are never queued for upload.
             if (lastWatchSeconds >= AdConfig.minWatchSeconds) {
-                Gson gson=new Gson();
-                String s=gson.toJson(history);
-                Log.e("history",s);
+                Log.e("history",new Gson().toJson(history));
                 MyApplication.addWatchHistory(history);
             }
         }

@@ -33,7 +33,7 @@ public class DownLoadTipPopwindow extends BasePopupWindow {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         filePath = new File(dir != null ? dir : context.getFilesDir(), Uri.parse(url).getLastPathSegment()).getPath();
         setContentView(R.layout.popup_download);
-        progressText = (TextView) findViewById(R.id.downloadProgress);
+        progressText = findViewById(R.id.downloadProgress);
         findViewById(R.id.downloadConfirm).setOnClickListener(v -> {
             // The app's own storage needs no storage permission.
             Aria.download(context).load(url).setFilePath(filePath).ignoreCheckPermissions().create();

@@ -27,9 +27,9 @@ public class GiftPopwindow extends BasePopupWindow {
         super(context);
         setContentView(R.layout.popup_gift);
         ((TextView) findViewById(R.id.giftContent)).setText(content);
-        nameText = (TextView) findViewById(R.id.giftName);
-        image = (ImageView) findViewById(R.id.giftImage);
-        emptyText = (TextView) findViewById(R.id.giftEmpty);
+        nameText = findViewById(R.id.giftName);
+        image = findViewById(R.id.giftImage);
+        emptyText = findViewById(R.id.giftEmpty);
         findViewById(R.id.giftConfirm).setOnClickListener(v -> {
             listener.onConfirm();
             dismiss();
