@@ -182,7 +182,7 @@ public class ShortVideoHolder extends BaseViewHolder {
     public void bind(int position, ShortVideoInfo mVideoInfo) {
         // True when the item has no picture URL. That case takes the video branch below, and
         // downloadUrl falls back to videoUrl.
-        boolean isImage = TextUtils.isEmpty(mVideoInfo.getImgPicUrl());
+        boolean isVideo = TextUtils.isEmpty(mVideoInfo.getImgPicUrl());
         shortVideoInfo = mVideoInfo;
 
         videoUrl = mVideoInfo.getVideoUrl();
@@ -190,7 +190,7 @@ public class ShortVideoHolder extends BaseViewHolder {
         // When downloadUrl is empty, it is replaced by the URL of whatever this item
         // actually shows.
         if (StringUtils.isEmpty(downloadUrl)){
-            if (isImage){
+            if (isVideo){
                 downloadUrl = videoUrl;
             }else{
                 downloadUrl = mVideoInfo.getImgPicUrl();
@@ -318,7 +318,7 @@ public class ShortVideoHolder extends BaseViewHolder {
             binding.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DownLoadTipPopwindow downLoadTipPopwindow = new DownLoadTipPopwindow(context,downloadUrl,isImage);
+                    DownLoadTipPopwindow downLoadTipPopwindow = new DownLoadTipPopwindow(context,downloadUrl,isVideo);
                     downLoadTipPopwindow.showPopupWindow();
                 }
             });
@@ -379,7 +379,7 @@ public class ShortVideoHolder extends BaseViewHolder {
                 navigateToCreatorPage(creatorInfoWithFocusDTO);
             }
         });
-        if (isImage){
+        if (isVideo){
             Log.i("honor","video " + mVideoInfo.getVideoUrl() );
             binding.pictureImage.setVisibility(View.GONE);
             binding.videoPlayer.setVisibility(View.VISIBLE);

@@ -448,11 +448,11 @@ public class LockActivity extends BaseSwipeFinishActivity implements LockContrac
                         // wins. Launch failures, such as a package without a launch intent, are
                         // swallowed and still end the search.
                         for (PackageInfo packageInfo : packages) {
-                            String package_Name = packageInfo.packageName;
+                            String packageName = packageInfo.packageName;
                             String name = packageInfo.applicationInfo.loadLabel(pm).toString();
                             if (name.equals(link)) {
                                 try {
-                                    Intent toAppIntent = getPackageManager().getLaunchIntentForPackage(package_Name);
+                                    Intent toAppIntent = getPackageManager().getLaunchIntentForPackage(packageName);
                                     toAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                     startActivity(toAppIntent);
                                 } catch (Exception e) {

@@ -122,9 +122,9 @@ public class LockPresenterImpl implements LockContract.Presenter {
         }
     };
 
-    public LockPresenterImpl(LockContract.View mainActivity) {
-        this.view = mainActivity;
-        mainActivity.setPresenter(this);
+    public LockPresenterImpl(LockContract.View view) {
+        this.view = view;
+        view.setPresenter(this);
         // Starting the clock at construction means no ad can be requested until adInterval has
         // passed.
         lastRequestTime = System.currentTimeMillis();
@@ -211,50 +211,50 @@ public class LockPresenterImpl implements LockContract.Presenter {
             return;
         }
         List<WatchHistoryBean> w = MyApplication.getWatchHistory();
-        ArrayList<WatchHistoryBean> list2023 = new ArrayList<>();
-        ArrayList<WatchHistoryBean> list2024 = new ArrayList<>();
+        ArrayList<WatchHistoryBean> watchHistoryList = new ArrayList<>();
+        ArrayList<WatchHistoryBean> recordList = new ArrayList<>();
         for (WatchHistoryBean watchHistoryBean : w) {
             // Records with rsLaunchId 0 go to the UserApi upload as a JSON body; all others become
             // RsV2RecordVO records for HistoryApi.
             if (watchHistoryBean.getRsLaunchId() == 0) {
-                list2023.add(watchHistoryBean);
+                watchHistoryList.add(watchHistoryBean);
             } else {
-                list2024.add(watchHistoryBean);
+                recordList.add(watchHistoryBean);
             }
         }
-        if (list2023.size() > 0) {
+        if (watchHistoryList.size() > 0) {
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-            RequestBody body = RequestBody.create(JSON, new Gson().toJson(list2023));
+            RequestBody body = RequestBody.create(JSON, new Gson().toJson(watchHistoryList));
             RetrofitClient.getInstance().create(UserApi.class).uploadWatchHistory(body).enqueue(new Callback<BaseResponse<JSONObject>>() {
                 @Override
                 public void onResponse(Call<BaseResponse<JSONObject>> call, Response<BaseResponse<JSONObject>> response) {
                     if (!response.isSuccessful()) {
-                        MyApplication.addWatchHistory(list2023);
+                        MyApplication.addWatchHistory(watchHistoryList);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<BaseResponse<JSONObject>> call, Throwable t) {
-                    MyApplication.addWatchHistory(list2023);
+                    MyApplication.addWatchHistory(watchHistoryList);
                 }
             });
         }
-        if (list2024.size() > 0) {
+        if (recordList.size() > 0) {
             List<RsV2RecordVO> list = new ArrayList<>();
-            for (WatchHistoryBean watchHistoryBean : list2024) {
+            for (WatchHistoryBean watchHistoryBean : recordList) {
                 list.add(new RsV2RecordVO(watchHistoryBean));
             }
             RetrofitClient.getInstance().create(HistoryApi.class).uploadRecords(list).enqueue(new Callback<Resultboolean>() {
                 @Override
                 public void onResponse(Call<Resultboolean> call, Response<Resultboolean> response) {
                     if (!response.isSuccessful()) {
-                        MyApplication.addWatchHistory(list2024);
+                        MyApplication.addWatchHistory(recordList);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Resultboolean> call, Throwable t) {
-                    MyApplication.addWatchHistory(list2024);
+                    MyApplication.addWatchHistory(recordList);
                 }
             });
 
@@ -649,33 +649,33 @@ public class LockPresenterImpl implements LockContract.Presenter {
 
     @Override
     public void preloadImages(int position) {
-        int number2 = 0;
-        int number1 = 0;
-        // This only queues URLs into preloadUrls; downloads start in onEventModel. number1 counts
-        // scanned items, and number2 counts newly queued URLs.
+        int queued = 0;
+        int scanned = 0;
+        // This only queues URLs into preloadUrls; downloads start in onEventModel. scanned counts
+        // the items looked at, and queued the URLs newly queued.
         for (int i = position + 1; i < videoList.size(); i++) {
-            number1 += 1;
+            scanned += 1;
             if (!TextUtils.isEmpty(videoList.get(i).getVideoUrl())) {
                 if (!ViewUtils.containsString(preloadUrls, videoList.get(i).getVideoUrl())) {
-                    number2 += 1;
+                    queued += 1;
                     preloadUrls.add(videoList.get(i).getVideoUrl());
                 }
             }
-            if (number2 == AdConfig.maxPreloadCount || number1 == AdConfig.preloadScanLimit)//限制预取的视频数量
+            if (queued == AdConfig.maxPreloadCount || scanned == AdConfig.preloadScanLimit)//限制预取的视频数量
                 break;
         }
-        number2 = 0;
+        queued = 0;
         // Prefetches the image or, failing that, the cover for the next two items that have one.
         // Items with neither are skipped and not counted.
         for (int i = position + 1; i < videoList.size(); i++) {
             if (!TextUtils.isEmpty(videoList.get(i).getImgPicUrl())) {
-                number2 += 1;
+                queued += 1;
                 com.bumptech.glide.Glide.with((Activity) view).load(videoList.get(i).getImgPicUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE).preload();
             } else if (!TextUtils.isEmpty(videoList.get(i).getVideoCover())) {
-                number2 += 1;
+                queued += 1;
                 com.bumptech.glide.Glide.with((Activity) view).load(videoList.get(i).getVideoCover()).diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE).preload();
             }
-            if (number2 == 2) {
+            if (queued == 2) {
                 break;
             }
         }

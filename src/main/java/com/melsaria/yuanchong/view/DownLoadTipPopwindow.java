@@ -22,14 +22,14 @@ import razerdp.basepopup.BasePopupWindow;
  * folder and shows the DownLoadInfo progress posted for it while the popup is open.
  */
 public class DownLoadTipPopwindow extends BasePopupWindow {
-    public final boolean isImage;
+    public final boolean isVideo;
     /** Where the download is written: the app's download folder + the url's last path segment. */
     public final String filePath;
     private final TextView progressText;
 
-    public DownLoadTipPopwindow(Context context, String url, boolean isImage) {
+    public DownLoadTipPopwindow(Context context, String url, boolean isVideo) {
         super(context);
-        this.isImage = isImage;
+        this.isVideo = isVideo;
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         filePath = new File(dir != null ? dir : context.getFilesDir(), Uri.parse(url).getLastPathSegment()).getPath();
         setContentView(R.layout.popup_download);
