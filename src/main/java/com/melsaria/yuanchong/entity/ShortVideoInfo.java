@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /** One page of the lock-screen feed: a video, a picture, or a draw ad (fnDrawData). */
 public class ShortVideoInfo {
     private int rsLaunchId;
-    private String textContent, imgPicUrl, title, mediaType, videoCover, videoUrl, downloadUrl, type;
+    private String textContent, imgPicUrl, title, mediaType, videoCover, videoUrl, downloadUrl;
     private boolean top;
     private AppLinkFeignRes appLink;
     private ArrayList<LockScreenComponentBean> lockScreenComponentList;
@@ -33,7 +33,6 @@ public class ShortVideoInfo {
     public void setVideoUrl(String videoUrl) { this.videoUrl = videoUrl; }
     public String getDownloadUrl() { return downloadUrl; }
     public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
-    public String getType() { return type; }
     public boolean getTop() { return top; }
     public void setTop(boolean top) { this.top = top; }
     public AppLinkFeignRes getAppLink() { return appLink; }
